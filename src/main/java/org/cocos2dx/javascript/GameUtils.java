@@ -93,19 +93,19 @@ public class GameUtils {
     private boolean lastInteraction = true;
     private boolean lastBanner = true;
     private boolean lastFreeDraw = true;
-    static private GameUtils mInstace;
+    static private GameUtils mInstance;
     static private AppActivity mAppActivity;
 
     /**
      * Lazily creates the singleton without synchronization, so the first call should come from a
-     * single thread. The static show and hide methods read mInstace directly and throw
+     * single thread. The static show and hide methods read mInstance directly and throw
      * NullPointerException until this has run.
      */
     public static GameUtils getInstance() {
-        if (mInstace == null) {
-            mInstace = new GameUtils();
+        if (mInstance == null) {
+            mInstance = new GameUtils();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -180,20 +180,20 @@ public class GameUtils {
 
     //显示Banner广告
     public static void showBanner() throws org.json.JSONException {
-        if (Math.random() < mInstace.randomBanner) {
+        if (Math.random() < mInstance.randomBanner) {
             Log.v("GAMEUTILS", "显示穿山甲Banner广告");
             AdvertisingUtils.showBanner(bannerC[channelID]);
-            mInstace.lastBanner = true;
+            mInstance.lastBanner = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯Banner广告");
             AdTencentSDK.showBanner(bannerT[channelID]);
-            mInstace.lastBanner = false;
+            mInstance.lastBanner = false;
         }
     }
 
     //隐藏Banner广告
     public static void hideBanner() throws org.json.JSONException {
-        if (mInstace.lastBanner) {
+        if (mInstance.lastBanner) {
             Log.v("GAMEUTILS", "隐藏穿山甲Banner广告");
             AdvertisingUtils.hideBanner();
         } else {
@@ -213,7 +213,7 @@ public class GameUtils {
     // 按云控概率选择平台显示激励视频
     public static void showRewardVideoAd() throws org.json.JSONException {
         // Nothing is recorded here because there is no hide method for reward videos.
-        if (Math.random() < mInstace.randomRewardVideo) {
+        if (Math.random() < mInstance.randomRewardVideo) {
             Log.v("GAMEUTILS", "显示穿山甲激励视频");
             AdvertisingUtils.showAd(rewardC[channelID]);
         } else {
@@ -226,7 +226,7 @@ public class GameUtils {
      * The default randomSplash of 1.0 always chooses 穿山甲 until remote config changes it.
      */
     public static void showSplashAd() throws org.json.JSONException {
-        if (Math.random() < mInstace.randomSplash) {
+        if (Math.random() < mInstance.randomSplash) {
             Log.v("GAMEUTILS", "显示穿山甲开屏视频");
             AdvertisingUtils.loadSplashAd(splashAdC[channelID]);
         } else {
@@ -237,20 +237,20 @@ public class GameUtils {
 
     //显示插屏广告
     public static void showInteractionExpressAd() throws org.json.JSONException {
-        if (Math.random() < mInstace.randomInteraction) {
+        if (Math.random() < mInstance.randomInteraction) {
             Log.v("GAMEUTILS", "显示穿山甲插屏");
             AdvertisingUtils.showInteractionExpressAd(interactionC[channelID]);
-            mInstace.lastInteraction = true;
+            mInstance.lastInteraction = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯插屏");
             AdTencentSDK.showInteractionExpressAd(interactionT[channelID]);
-            mInstace.lastInteraction = false;
+            mInstance.lastInteraction = false;
         }
     }
 
     //隐藏插屏广告
     public static void hideInteractionExpressAd() throws org.json.JSONException {
-        if (mInstace.lastInteraction) {
+        if (mInstance.lastInteraction) {
             Log.v("GAMEUTILS", "隐藏穿山甲插屏");
             AdvertisingUtils.hideInteractionExpressAd();
         } else {
@@ -261,33 +261,33 @@ public class GameUtils {
 
     //显示信息流广告
     public static void showDrawFeedAd() throws org.json.JSONException {
-        if (Math.random() < mInstace.randomFreeDraw) {
+        if (Math.random() < mInstance.randomFreeDraw) {
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showDrawFeedAd(drawFreeT[channelID]);
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
     //显示视图信息流广告
     public static void showViewDrawFeedAd() throws org.json.JSONException {
-        if (Math.random() < mInstace.randomFreeDraw) {
+        if (Math.random() < mInstance.randomFreeDraw) {
             Log.v("GAMEUTILS", "显示穿山甲信息流广告");
             AdvertisingUtils.showViewDrawFeedAd(drawFreeC[channelID]);
-            mInstace.lastFreeDraw = true;
+            mInstance.lastFreeDraw = true;
         } else {
             Log.v("GAMEUTILS", "显示腾讯信息流广告");
             AdTencentSDK.showViewDrawFeedAd("6081326357152303");
-            mInstace.lastFreeDraw = false;
+            mInstance.lastFreeDraw = false;
         }
     }
 
     //隐藏信息流广告
     public static void hideDrawFeedAd() throws org.json.JSONException {
-        if (mInstace.lastFreeDraw) {
+        if (mInstance.lastFreeDraw) {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideDrawFeedAd();
         } else {
@@ -300,7 +300,7 @@ public class GameUtils {
     public static void hideViewDrawFeedAd() throws org.json.JSONException {
         // This reads the same lastFreeDraw flag as hideDrawFeedAd, so whichever feed ad was shown
         // most recently decides the SDK here.
-        if (mInstace.lastFreeDraw) {
+        if (mInstance.lastFreeDraw) {
             Log.v("GAMEUTILS", "隐藏穿山甲信息流广告");
             AdvertisingUtils.hideViewDrawFeedAd();
         } else {
