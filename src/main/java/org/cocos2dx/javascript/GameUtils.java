@@ -313,13 +313,13 @@ public class GameUtils {
     public static String getMD5(String info) throws NoSuchAlgorithmException {
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(info.getBytes());
-        return getString(md5.digest());
+        return toHexString(md5.digest());
     }
 
     //字节数组转十六进制字符串
-    private static String getString(byte[] bArr) {
+    private static String toHexString(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             // Java bytes are signed, so adding 256 maps the value into 0..255. For example, byte
             // -1 becomes 255, which gives "ff".
             int value = b;
