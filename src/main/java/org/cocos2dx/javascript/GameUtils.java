@@ -351,18 +351,18 @@ public class GameUtils {
                 if (macBytes == null) {
                     return "";
                 }
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder address = new StringBuilder();
                 for (byte b : macBytes) {
                     // %X formats a negative byte as unsigned within its 8 bits, so -1 becomes
                     // "FF", not a sign-extended value.
-                    res1.append(String.format("%02X:", b));
+                    address.append(String.format("%02X:", b));
                 }
                 // Removes the colon left after the last byte. The length check guards against an
                 // empty address array.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (address.length() > 0) {
+                    address.deleteCharAt(address.length() - 1);
                 }
-                return res1.toString();
+                return address.toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
